@@ -1,0 +1,41 @@
+package net.talbenix.logicl.gate;
+
+import net.talbenix.logicl.core.Parts;
+
+/**
+ * Exclusive OR over three inputs: true only when exactly one is set. Two or three true inputs give
+ * false.
+ */
+public class XorGate extends Parts{
+
+	@Override
+	protected void init() {
+		setOut(false);
+		setImage(109);
+	}
+
+	@Override
+	protected void update(boolean in_b, boolean in_r, boolean in_l) {
+		// Counts the true inputs.
+		int num = 0;
+		if(in_b){num++;}
+		if(in_r){num++;}
+		if(in_l){num++;}
+		if(num == 1){
+			setOut(true);
+			setImage(108);
+		}else{
+			setOut(false);
+			setImage(109);
+		}
+	}
+	@Override
+	protected int getType(){
+		return PARTS_XOR_GATE;
+	}
+	@Override
+	protected boolean getFree(){
+		return false;
+	}
+
+}
