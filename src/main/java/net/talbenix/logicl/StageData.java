@@ -125,9 +125,10 @@ class StageData {
 	 * @return :ioTableから変換した文字列を返す。
 	 */
 	private String tableToText() {
+		// A read-only stage has no table and gives the empty text that loadTable reads back.
+		if(ioTable == null)
+			return "";
 		StringBuilder sb = new StringBuilder();
-		// This assumes ioTable is not null; on a read-only stage setData() and toString() reach
-		// this loop with a null table.
 		for(boolean[][] io : ioTable) {
 			for(int k = 0; k < io[0].length; k ++)
 				sb.append(io[0][k] ? '1' : '0');
