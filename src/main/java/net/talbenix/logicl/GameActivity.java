@@ -192,6 +192,9 @@ class GameActivity extends Activity{
 
 	private void init(Board board){
 		this.board=board;
+		// A new board (reset or loaded) takes the part and direction the screen shows.
+		board.setParts(partsCursor.getNum());
+		board.setDirection(direction);
 		// Three extra columns beyond the board are reserved for the parts and button strip.
 		main.setAspectRatio(board.getWidth()+3,board.getHeight());
 
