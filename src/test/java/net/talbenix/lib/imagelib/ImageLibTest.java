@@ -3,8 +3,14 @@ package net.talbenix.lib.imagelib;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
@@ -74,5 +80,33 @@ class ImageLibTest {
 		BufferedImage image=ImageCreator.createImage(List.of(half,hidden),20,10);
 		assertEquals(77,image.getRGB(5,5)>>>24,1);
 		assertEquals(0,image.getRGB(15,5)>>>24);
+	}
+
+	@Test
+	void mouseEventsArriveInsideTheDrawingArea(){
+		ImageView view=new ImageView("test");
+		view.show();
+		view.setAspectRatio(1,1);
+		PanelInfo info=view.getPanelInfo();
+		List<List<Integer>> events=new ArrayList<>();
+		MouseListener.ListenerAdapter adapter=new MouseListener.ListenerAdapter(new MouseListener(){
+			@Override
+			public void onMouseEvent(int e,int x,int y,int b){
+				events.add(List.of(e,x,y,b));
+			}
+			@Override
+			public void onMouseWheelEvent(int rotate){
+				events.add(List.of(rotate));
+			}
+		},view);
+		JPanel panel=new JPanel();
+		int x=info.getCorrectX()+10,y=info.getCorrectY()+20;
+		adapter.mousePressed(new MouseEvent(panel,MouseEvent.MOUSE_PRESSED,0,InputEvent.BUTTON3_DOWN_MASK,x,y,1,false,MouseEvent.BUTTON3));
+		adapter.mouseDragged(new MouseEvent(panel,MouseEvent.MOUSE_DRAGGED,0,InputEvent.BUTTON3_DOWN_MASK,x,y,0,false,MouseEvent.NOBUTTON));
+		adapter.mouseMoved(new MouseEvent(panel,MouseEvent.MOUSE_MOVED,0,0,x,y,0,false,MouseEvent.NOBUTTON));
+		adapter.mousePressed(new MouseEvent(panel,MouseEvent.MOUSE_PRESSED,0,InputEvent.BUTTON1_DOWN_MASK,x,y,1,false,MouseEvent.BUTTON1));
+		adapter.mouseWheelMoved(new MouseWheelEvent(panel,MouseEvent.MOUSE_WHEEL,0,0,x,y,0,false,MouseWheelEvent.WHEEL_UNIT_SCROLL,1,-1));
+		assertEquals(List.of(List.of(1,10,20,3),List.of(4,10,20,3),List.of(4,10,20,0),List.of(1,10,20,1),List.of(-1)),events);
+		assertEquals(info.getWidth(),info.getHeight());
 	}
 }
