@@ -84,29 +84,37 @@ class ImageLibTest {
 
 	@Test
 	void mouseEventsArriveInsideTheDrawingArea(){
+		// the events are made before the window shows, as the toolkit's thread initialises
+		// MouseEvent under its own lock once the pointer crosses the window
+		JPanel panel=new JPanel();
+		MouseEvent[] events={
+				new MouseEvent(panel,MouseEvent.MOUSE_PRESSED,0,InputEvent.BUTTON3_DOWN_MASK,10,20,1,false,MouseEvent.BUTTON3),
+				new MouseEvent(panel,MouseEvent.MOUSE_DRAGGED,0,InputEvent.BUTTON3_DOWN_MASK,10,20,0,false,MouseEvent.NOBUTTON),
+				new MouseEvent(panel,MouseEvent.MOUSE_MOVED,0,0,10,20,0,false,MouseEvent.NOBUTTON),
+				new MouseEvent(panel,MouseEvent.MOUSE_PRESSED,0,InputEvent.BUTTON1_DOWN_MASK,10,20,1,false,MouseEvent.BUTTON1)};
+		MouseWheelEvent wheel=new MouseWheelEvent(panel,MouseEvent.MOUSE_WHEEL,0,0,10,20,0,false,MouseWheelEvent.WHEEL_UNIT_SCROLL,1,-1);
 		ImageView view=new ImageView("test");
 		view.show();
 		view.setAspectRatio(1,1);
 		PanelInfo info=view.getPanelInfo();
-		List<List<Integer>> events=new ArrayList<>();
+		List<List<Integer>> got=new ArrayList<>();
 		MouseListener.ListenerAdapter adapter=new MouseListener.ListenerAdapter(new MouseListener(){
 			@Override
 			public void onMouseEvent(int e,int x,int y,int b){
-				events.add(List.of(e,x,y,b));
+				got.add(List.of(e,x,y,b));
 			}
 			@Override
 			public void onMouseWheelEvent(int rotate){
-				events.add(List.of(rotate));
+				got.add(List.of(rotate));
 			}
 		},view);
-		JPanel panel=new JPanel();
-		int x=info.getCorrectX()+10,y=info.getCorrectY()+20;
-		adapter.mousePressed(new MouseEvent(panel,MouseEvent.MOUSE_PRESSED,0,InputEvent.BUTTON3_DOWN_MASK,x,y,1,false,MouseEvent.BUTTON3));
-		adapter.mouseDragged(new MouseEvent(panel,MouseEvent.MOUSE_DRAGGED,0,InputEvent.BUTTON3_DOWN_MASK,x,y,0,false,MouseEvent.NOBUTTON));
-		adapter.mouseMoved(new MouseEvent(panel,MouseEvent.MOUSE_MOVED,0,0,x,y,0,false,MouseEvent.NOBUTTON));
-		adapter.mousePressed(new MouseEvent(panel,MouseEvent.MOUSE_PRESSED,0,InputEvent.BUTTON1_DOWN_MASK,x,y,1,false,MouseEvent.BUTTON1));
-		adapter.mouseWheelMoved(new MouseWheelEvent(panel,MouseEvent.MOUSE_WHEEL,0,0,x,y,0,false,MouseWheelEvent.WHEEL_UNIT_SCROLL,1,-1));
-		assertEquals(List.of(List.of(1,10,20,3),List.of(4,10,20,3),List.of(4,10,20,0),List.of(1,10,20,1),List.of(-1)),events);
+		for(MouseEvent e:events)e.translatePoint(info.getCorrectX(),info.getCorrectY());
+		adapter.mousePressed(events[0]);
+		adapter.mouseDragged(events[1]);
+		adapter.mouseMoved(events[2]);
+		adapter.mousePressed(events[3]);
+		adapter.mouseWheelMoved(wheel);
+		assertEquals(List.of(List.of(1,10,20,3),List.of(4,10,20,3),List.of(4,10,20,0),List.of(1,10,20,1),List.of(-1)),got);
 		assertEquals(info.getWidth(),info.getHeight());
 	}
 }
