@@ -10,7 +10,8 @@ public class ImageLoader {
 
 	/**
 	 * @param path class-path path of the image
-	 * @return the image, or null when it cannot be read
+	 * @return the image, or null when reading it fails; a path with no resource throws
+	 *         IllegalArgumentException
 	 */
 	public static BufferedImage loadResource(String path){
 		try(InputStream in=ImageLoader.class.getClassLoader().getResourceAsStream(path)){
