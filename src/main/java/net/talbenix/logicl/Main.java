@@ -10,9 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.Scanner;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.talbenix.lib.imagelib.ImageLoader;
@@ -34,7 +34,7 @@ public class Main implements KeyListener, MouseListener {
 	private ImageView view;
 	
 	/** ロジックのスレッドをイベントとリンクさせるキュー */
-	private Queue<Runnable> todo = new ArrayDeque<Runnable>();
+	private Queue<Runnable> todo = new ConcurrentLinkedQueue<Runnable>();
 	
 	private Activity activity;
 	
@@ -189,6 +189,7 @@ public class Main implements KeyListener, MouseListener {
 	 * */
 	public static String loadResource(String name, Object obj) {
 		String data = null;
+		if (obj.getClass().getClassLoader().getResource(RES + name) == null) return data;
 		try (Scanner s = new Scanner(obj.getClass()
 				.getClassLoader()
 				.getResourceAsStream(RES + name), "UTF-8")) {

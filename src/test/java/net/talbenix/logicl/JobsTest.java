@@ -149,6 +149,7 @@ class JobsTest {
 		clickLauncher(1, 0);
 		clickLauncher(1, 0);
 		assertTrue(activity() == launcher, "a readme page does not start");
+		assertNull(Main.loadResource("stage/none.txt", this), "a listed stage with no file is skipped");
 	}
 
 	@Test
@@ -347,5 +348,11 @@ class JobsTest {
 		assertEquals(16, image.getHeight());
 		assertEquals(ImageManager.getImage(ImageNumber.WIRE_0011_H, 0).getRGB(8, 8), image.getRGB(16 + 8, 8), "a high wire");
 		assertEquals(ImageManager.getImage(ImageNumber.GATE_NOT_L, 0).getRGB(8, 8), image.getRGB(48 + 8, 8), "its Not turned low");
+
+		run(() -> BoardImageMaker.main(), "{height:} {1} {parts:0:} {p} {parts:0:direction:} {0} {parts:0:type:} {21} "
+				+ "{parts:0:x:} {0} {parts:0:y:} {0} {width:} {1} {wire:} {-} \nend\n");
+		image = ImageIO.read(file);
+		file.delete();
+		assertEquals(ImageManager.getImage(ImageNumber.GATE_NOT_LIGHT_H, 0).getRGB(8, 8), image.getRGB(8, 8), "a Not light");
 	}
 }

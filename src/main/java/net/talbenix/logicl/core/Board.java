@@ -722,7 +722,7 @@ public class Board {
 	 * Pastes board with its top-left corner at (x,y), replacing every wire and part in that area,
 	 * empty cells included. Does nothing unless the pasted area fits entirely.
 	 */
-	public void writeBoard(Board board, int x, int y) {
+	public synchronized void writeBoard(Board board, int x, int y) {
 		if(isRange(x,y) && isRange(x+board.width-1, y+board.height-1)) {
 			
 			for(int i=0; i<board.width; i++) {

@@ -33,8 +33,6 @@ public class NotGateLight extends Parts{
 	protected void update(boolean in_b, boolean in_r, boolean in_l) {
 		setOut(!in_b);
 		if(in_b){
-			// No images 122 or 123 are added in ImageManager.loadImages, so getImage returns null
-			// for these keys.
 			setImage(123);
 		}else{
 			setImage(122);

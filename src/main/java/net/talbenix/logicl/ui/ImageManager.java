@@ -183,6 +183,12 @@ public class ImageManager {
 		image = ImageLoader.loadResource(PATH + "gate_xor_l.png");
 		addImage(109, image);
 
+		image = ImageLoader.loadResource(PATH + "gate_not_light.png");
+		addImage(122, image);
+
+		image = ImageLoader.loadResource(PATH + "gate_not_light_l.png");
+		addImage(123, image);
+
 
 		// The "_l" file goes with the even id, 152 and 154, which are also the init() images of
 		// Input and Output.
