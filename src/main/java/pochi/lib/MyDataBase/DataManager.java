@@ -24,8 +24,8 @@ public class DataManager {
 		home();
 		map.clear();
 		
-		// Only checks that brace counts balance, not their order; null or unbalanced data leaves
-		// the map empty and returns false.
+		// Only checks that unescaped brace counts balance, not their order; null or unbalanced data
+		// leaves the map empty and returns false.
 		if(check(data)){
 			int i = 0;
 			while(i < data.length()){
@@ -41,7 +41,7 @@ public class DataManager {
 				i+= s.length() + 3;
 				String value = s;
 				
-				map.put(name,value);
+				map.put(unescape(name),unescape(value));
 			}
 			return true;
 		}else{
@@ -53,9 +53,11 @@ public class DataManager {
 		StringBuilder sb = new StringBuilder();
 		int c = 1;
 		// Starts after the opening brace at begin; nested braces are kept in the result and only
-		// the matching close ends it.
+		// the matching close ends it. A brace after a backslash is escaped and kept as it is.
 		for(int i = begin + 1; i < s.length(); i++){
-			if(s.charAt(i) == '}'){
+			if(s.charAt(i) == '\\' && i + 1 < s.length()){
+				sb.append(s.charAt(i++));
+			}else if(s.charAt(i) == '}'){
 				c--;
 			}else if(s.charAt(i) == '{'){
 				c++;
@@ -71,7 +73,9 @@ public class DataManager {
 		if(s == null) return false;
 		int count = 0;
 		for(int i = 0; i < s.length(); i++){
-			if(s.charAt(i) == '}'){
+			if(s.charAt(i) == '\\'){
+				i++;
+			}else if(s.charAt(i) == '}'){
 				count--;
 			}else if(s.charAt(i) == '{'){
 				count++;
@@ -89,12 +93,20 @@ public class DataManager {
 		StringBuilder sb = new StringBuilder();
 		Set<Map.Entry<String,String>> entry = map.entrySet();
 		for(Map.Entry<String, String> e : entry){
-			sb.append("{"); sb.append(e.getKey()); sb.append("}");
+			sb.append("{"); sb.append(escape(e.getKey())); sb.append("}");
 			sb.append(" ");
-			sb.append("{"); sb.append(e.getValue()); sb.append("}");
+			sb.append("{"); sb.append(escape(e.getValue())); sb.append("}");
 			sb.append(" ");
 		}
 		return sb.toString();
+	}
+	
+	private static String escape(String s){
+		return s.replace("\\", "\\\\").replace("{", "\\{").replace("}", "\\}");
+	}
+	
+	private static String unescape(String s){
+		return s.replaceAll("(?s)\\\\(.)", "$1");
 	}
 	
 	
@@ -175,10 +187,9 @@ public class DataManager {
 		
 		String s = "";
 		if(!name.equals("")){
-			// Drops the trailing colon so higherKey starts just below the first key under this
-			// path; the loop stops at the first key without the prefix, since TreeMap keeps them
-			// contiguous.
-			s = name.substring(0, name.length() - 1);
+			// higherKey starts just below the first key under this path; the loop stops at the
+			// first key without the prefix, since TreeMap keeps them contiguous.
+			s = name;
 		}
 		
 		int deep = getDeep(name);

@@ -118,9 +118,12 @@ class RulesTest {
 		data.putValue("p", "parts", "1");
 		data.putValue("b", "parts", "1", "type");
 		data.putValue("c", "partsX");
+		data.putValue("d", "parts1");
+		data.putValue("smile :} \\", "message");
 		DataManager read = new DataManager(data.toString());
 		assertEquals("2", new DataManager(new DataManager(read.getValue("inner")).getValue("y")).getValue("z"));
-		assertEquals(List.of("parts:0", "parts:1"), read.getNameList("parts"));
+		assertEquals("smile :} \\", read.getValue("message"), "an unmatched brace loses nothing");
+		assertEquals(List.of("parts:0", "parts:1"), read.getNameList("parts"), "parts1 sorts before parts:");
 
 		read.moveTo("parts", "1");
 		assertEquals("b", read.getValue("type"));
