@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Queue;
@@ -189,10 +190,11 @@ public class Main implements KeyListener, MouseListener {
 	 * */
 	public static String loadResource(String name, Object obj) {
 		String data = null;
-		if (obj.getClass().getClassLoader().getResource(RES + name) == null) return data;
-		try (Scanner s = new Scanner(obj.getClass()
+		InputStream in = obj.getClass()
 				.getClassLoader()
-				.getResourceAsStream(RES + name), "UTF-8")) {
+				.getResourceAsStream(RES + name);
+		if (in == null) return data;
+		try (Scanner s = new Scanner(in, "UTF-8")) {
 			data = "";
 			while (s.hasNext()) {
 				// Lines are joined with "\n". Leading empty lines add nothing while data is still

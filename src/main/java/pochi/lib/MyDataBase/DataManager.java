@@ -185,12 +185,9 @@ public class DataManager {
 	private ArrayList<String> getNameList(String name){
 		ArrayList<String> list = new ArrayList<String>();
 		
-		String s = "";
-		if(!name.equals("")){
-			// higherKey starts just below the first key under this path; the loop stops at the
-			// first key without the prefix, since TreeMap keeps them contiguous.
-			s = name;
-		}
+		// higherKey starts just below the first key under this path; the loop stops at the first
+		// key without the prefix, since TreeMap keeps them contiguous.
+		String s = name;
 		
 		int deep = getDeep(name);
 		
