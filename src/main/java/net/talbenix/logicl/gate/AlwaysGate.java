@@ -1,5 +1,6 @@
 package net.talbenix.logicl.gate;
 
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 /**
@@ -10,7 +11,7 @@ public class AlwaysGate extends Parts{
 	@Override
 	protected void init() {
 		setOut(true);
-		setImage(101);
+		setImage(ImageNumber.GATE_ALWAYS);
 	}
 	@Override
 	protected boolean isConnected(int dir){

@@ -1,5 +1,6 @@
 package net.talbenix.logicl.gate;
 
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 /**
@@ -10,17 +11,17 @@ public class AndGate extends Parts{
 	@Override
 	protected void init() {
 		setOut(false);
-		setImage(105);
+		setImage(ImageNumber.GATE_AND_L);
 	}
 
 	@Override
 	protected void update(boolean in_b, boolean in_r, boolean in_l) {
 		if(in_b && in_r && in_l){
 			setOut(true);
-			setImage(104);
+			setImage(ImageNumber.GATE_AND_H);
 		}else{
 			setOut(false);
-			setImage(105);
+			setImage(ImageNumber.GATE_AND_L);
 		}
 	}
 	@Override

@@ -1,5 +1,6 @@
 package net.talbenix.logicl.gate;
 
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 /**
@@ -19,7 +20,7 @@ public class Input extends Parts{
 	@Override
 	protected void init() {
 		setOut(false);
-		setImage(152);
+		setImage(ImageNumber.IO_INPUT_L);
 	}
 	@Override
 	protected boolean isConnected(int dir){
@@ -34,9 +35,9 @@ public class Input extends Parts{
 		// A new setValue takes effect only on the next update.
 		setOut(input);
 		if(input){
-			setImage(151);
+			setImage(ImageNumber.IO_INPUT_H);
 		}else{
-			setImage(152);
+			setImage(ImageNumber.IO_INPUT_L);
 		}
 	}
 	@Override

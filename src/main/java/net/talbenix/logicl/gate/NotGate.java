@@ -1,5 +1,6 @@
 package net.talbenix.logicl.gate;
 
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 /**
@@ -10,7 +11,7 @@ public class NotGate extends Parts{
 	@Override
 	protected void init() {
 		setOut(true);
-		setImage(102);
+		setImage(ImageNumber.GATE_NOT_H);
 	}
 	@Override
 	protected boolean isConnected(int dir){
@@ -36,9 +37,9 @@ public class NotGate extends Parts{
 		// The output starts true from init(), matching a false input before the first update.
 		setOut(!in_b);
 		if(in_b){
-			setImage(103);
+			setImage(ImageNumber.GATE_NOT_L);
 		}else{
-			setImage(102);
+			setImage(ImageNumber.GATE_NOT_H);
 		}
 	}
 	@Override

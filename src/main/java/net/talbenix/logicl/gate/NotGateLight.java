@@ -1,5 +1,6 @@
 package net.talbenix.logicl.gate;
 
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 /**
@@ -10,7 +11,7 @@ public class NotGateLight extends Parts{
 	@Override
 	protected void init() {
 		setOut(true);
-		setImage(102);
+		setImage(ImageNumber.GATE_NOT_H);
 	}
 	@Override
 	protected boolean isConnected(int dir){
@@ -33,9 +34,9 @@ public class NotGateLight extends Parts{
 	protected void update(boolean in_b, boolean in_r, boolean in_l) {
 		setOut(!in_b);
 		if(in_b){
-			setImage(123);
+			setImage(ImageNumber.GATE_NOT_LIGHT_L);
 		}else{
-			setImage(122);
+			setImage(ImageNumber.GATE_NOT_LIGHT_H);
 		}
 	}
 	@Override

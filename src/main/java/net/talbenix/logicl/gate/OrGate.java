@@ -1,5 +1,6 @@
 package net.talbenix.logicl.gate;
 
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 public class OrGate extends Parts{
@@ -7,17 +8,17 @@ public class OrGate extends Parts{
 	@Override
 	protected void init() {
 		setOut(false);
-		setImage(107);
+		setImage(ImageNumber.GATE_OR_L);
 	}
 
 	@Override
 	protected void update(boolean in_b, boolean in_r, boolean in_l) {
 		if(in_b || in_r || in_l){
 			setOut(true);
-			setImage(106);
+			setImage(ImageNumber.GATE_OR_H);
 		}else{
 			setOut(false);
-			setImage(107);
+			setImage(ImageNumber.GATE_OR_L);
 		}
 	}
 	@Override

@@ -1,5 +1,6 @@
 package net.talbenix.logicl.gate;
 
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 /**
@@ -16,7 +17,7 @@ public class Output extends Parts{
 	@Override
 	protected void init() {
 		setOut(false);
-		setImage(154);
+		setImage(ImageNumber.IO_OUTPUT_L);
 	}
 	@Override
 	protected boolean isConnected(int dir){
@@ -57,9 +58,9 @@ public class Output extends Parts{
 		// Read through getValue, not getOut.
 		output = in_b;
 		if(in_b){
-			setImage(153);
+			setImage(ImageNumber.IO_OUTPUT_H);
 		}else{
-			setImage(154);
+			setImage(ImageNumber.IO_OUTPUT_L);
 		}
 	}
 	@Override

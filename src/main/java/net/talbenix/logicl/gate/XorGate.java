@@ -1,5 +1,6 @@
 package net.talbenix.logicl.gate;
 
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 /**
@@ -11,7 +12,7 @@ public class XorGate extends Parts{
 	@Override
 	protected void init() {
 		setOut(false);
-		setImage(109);
+		setImage(ImageNumber.GATE_XOR_L);
 	}
 
 	@Override
@@ -23,10 +24,10 @@ public class XorGate extends Parts{
 		if(in_l){num++;}
 		if(num == 1){
 			setOut(true);
-			setImage(108);
+			setImage(ImageNumber.GATE_XOR_H);
 		}else{
 			setOut(false);
-			setImage(109);
+			setImage(ImageNumber.GATE_XOR_L);
 		}
 	}
 	@Override
