@@ -46,12 +46,12 @@ public class Board {
 	private static final int PartsTypeNums[] = {
 			0,
 			0,
-			11,
-			13,
-			12,
-			14,
-			15,
-			21
+			Parts.PARTS_ALWAYS_GATE,
+			Parts.PARTS_NOT_GATE,
+			Parts.PARTS_AND_GATE,
+			Parts.PARTS_OR_GATE,
+			Parts.PARTS_XOR_GATE,
+			Parts.PARTS_NOT_LIGHT
 	};
 	
 	private final int width,height;
@@ -179,7 +179,7 @@ public class Board {
 		List<Input> list = new ArrayList<Input>();
 		for(int y = 0; y<height; y++){
 			for(int x = 0; x<width; x++){
-				if(partsMap[x][y] != null && partsMap[x][y].getType() == 51) {
+				if(partsMap[x][y] != null && partsMap[x][y].getType() == Parts.PARTS_INPUT_IO) {
 					list.add((Input) partsMap[x][y]);
 				}
 			}
@@ -197,7 +197,7 @@ public class Board {
 		List<Output> list = new ArrayList<Output>();
 		for(int y = 0; y<height; y++){
 			for(int x = 0; x<width; x++){
-				if(partsMap[x][y] != null && partsMap[x][y].getType() == 52) {
+				if(partsMap[x][y] != null && partsMap[x][y].getType() == Parts.PARTS_OUTPUT_IO) {
 					list.add((Output) partsMap[x][y]);
 				}
 			}
@@ -809,28 +809,28 @@ public class Board {
 	private static Parts getParts(int type, int direction, int x, int y) {
 		Parts parts = null;
 		switch (type) {
-			case 11:
+			case Parts.PARTS_ALWAYS_GATE:
 				parts = new AlwaysGate();
 				break;
-			case 13:
+			case Parts.PARTS_NOT_GATE:
 				parts = new NotGate();
 				break;
-			case 12:
+			case Parts.PARTS_AND_GATE:
 				parts = new AndGate();
 				break;
-			case 14:
+			case Parts.PARTS_OR_GATE:
 				parts = new OrGate();
 				break;
-			case 15:
+			case Parts.PARTS_XOR_GATE:
 				parts = new XorGate();
 				break;
-			case 21:
+			case Parts.PARTS_NOT_LIGHT:
 				parts = new NotGateLight();
 				break;
-			case 51:
+			case Parts.PARTS_INPUT_IO:
 				parts = new Input();
 				break;
-			case 52:
+			case Parts.PARTS_OUTPUT_IO:
 				parts = new Output();
 				break;
 			default:
