@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.talbenix.lib.imagelib.ImageLoader;
+import net.talbenix.logicl.core.ImageNumber;
 import net.talbenix.logicl.core.Parts;
 
 /**
@@ -32,177 +33,177 @@ public class ImageManager {
 		// four-digit suffixes in the same order.
 		BufferedImage image = getFusionImage(
 				PATH + "wire_0000_l.png");
-		addImage(1, image);
+		addImage(ImageNumber.WIRE_0000_L, image);
 
 		image = getFusionImage(PATH + "wire_0001_l.png");
-		addImage(2, image);
+		addImage(ImageNumber.WIRE_0001_L, image);
 
 		image = getFusionImage(PATH + "wire_0010_l.png");
-		addImage(3, image);
+		addImage(ImageNumber.WIRE_0010_L, image);
 
 		image = getFusionImage(PATH + "wire_0011_l.png");
-		addImage(4, image);
+		addImage(ImageNumber.WIRE_0011_L, image);
 
 		image = getFusionImage(PATH + "wire_0100_l.png");
-		addImage(5, image);
+		addImage(ImageNumber.WIRE_0100_L, image);
 
 		image = getFusionImage(PATH + "wire_0101_l.png");
-		addImage(6, image);
+		addImage(ImageNumber.WIRE_0101_L, image);
 
 		image = getFusionImage(PATH + "wire_0110_l.png");
-		addImage(7, image);
+		addImage(ImageNumber.WIRE_0110_L, image);
 
 		image = getFusionImage(PATH + "wire_0111_l.png");
-		addImage(8, image);
+		addImage(ImageNumber.WIRE_0111_L, image);
 
 		image = getFusionImage(PATH + "wire_1000_l.png");
-		addImage(9, image);
+		addImage(ImageNumber.WIRE_1000_L, image);
 
 		image = getFusionImage(PATH + "wire_1001_l.png");
-		addImage(10, image);
+		addImage(ImageNumber.WIRE_1001_L, image);
 
 		image = getFusionImage(PATH + "wire_1010_l.png");
-		addImage(11, image);
+		addImage(ImageNumber.WIRE_1010_L, image);
 
 		image = getFusionImage(PATH + "wire_1011_l.png");
-		addImage(12, image);
+		addImage(ImageNumber.WIRE_1011_L, image);
 
 		image = getFusionImage(PATH + "wire_1100_l.png");
-		addImage(13, image);
+		addImage(ImageNumber.WIRE_1100_L, image);
 
 		image = getFusionImage(PATH + "wire_1101_l.png");
-		addImage(14, image);
+		addImage(ImageNumber.WIRE_1101_L, image);
 
 		image = getFusionImage(PATH + "wire_1110_l.png");
-		addImage(15, image);
+		addImage(ImageNumber.WIRE_1110_L, image);
 
 		image = getFusionImage(PATH + "wire_1111_l.png");
-		addImage(16, image);
+		addImage(ImageNumber.WIRE_1111_L, image);
 
 		image = getFusionImage(PATH + "wire_0000_h.png");
-		addImage(17, image);
+		addImage(ImageNumber.WIRE_0000_H, image);
 
 		image = getFusionImage(PATH + "wire_0001_h.png");
-		addImage(18, image);
+		addImage(ImageNumber.WIRE_0001_H, image);
 
 		image = getFusionImage(PATH + "wire_0010_h.png");
-		addImage(19, image);
+		addImage(ImageNumber.WIRE_0010_H, image);
 
 		image = getFusionImage(PATH + "wire_0011_h.png");
-		addImage(20, image);
+		addImage(ImageNumber.WIRE_0011_H, image);
 
 		image = getFusionImage(PATH + "wire_0100_h.png");
-		addImage(21, image);
+		addImage(ImageNumber.WIRE_0100_H, image);
 
 		image = getFusionImage(PATH + "wire_0101_h.png");
-		addImage(22, image);
+		addImage(ImageNumber.WIRE_0101_H, image);
 
 		image = getFusionImage(PATH + "wire_0110_h.png");
-		addImage(23, image);
+		addImage(ImageNumber.WIRE_0110_H, image);
 
 		image = getFusionImage(PATH + "wire_0111_h.png");
-		addImage(24, image);
+		addImage(ImageNumber.WIRE_0111_H, image);
 
 		image = getFusionImage(PATH + "wire_1000_h.png");
-		addImage(25, image);
+		addImage(ImageNumber.WIRE_1000_H, image);
 
 		image = getFusionImage(PATH + "wire_1001_h.png");
-		addImage(26, image);
+		addImage(ImageNumber.WIRE_1001_H, image);
 
 		image = getFusionImage(PATH + "wire_1010_h.png");
-		addImage(27, image);
+		addImage(ImageNumber.WIRE_1010_H, image);
 
 		image = getFusionImage(PATH + "wire_1011_h.png");
-		addImage(28, image);
+		addImage(ImageNumber.WIRE_1011_H, image);
 
 		image = getFusionImage(PATH + "wire_1100_h.png");
-		addImage(29, image);
+		addImage(ImageNumber.WIRE_1100_H, image);
 
 		image = getFusionImage(PATH + "wire_1101_h.png");
-		addImage(30, image);
+		addImage(ImageNumber.WIRE_1101_H, image);
 
 		image = getFusionImage(PATH + "wire_1110_h.png");
-		addImage(31, image);
+		addImage(ImageNumber.WIRE_1110_H, image);
 
 		image = getFusionImage(PATH + "wire_1111_h.png");
-		addImage(32, image);
+		addImage(ImageNumber.WIRE_1111_H, image);
 
 
 		// Ids 33 to 40 are the crossing wires.
 		image = getFusionImage(PATH + "wire_cross_01_l.png");
-		addImage(33, image);
+		addImage(ImageNumber.WIRE_CROSS_01_L, image);
 
 		image = getFusionImage(PATH + "wire_cross_10_l.png");
-		addImage(34, image);
+		addImage(ImageNumber.WIRE_CROSS_10_L, image);
 
 		image = getFusionImage(PATH + "wire_cross_01_h.png");
-		addImage(35, image);
+		addImage(ImageNumber.WIRE_CROSS_01_H, image);
 
 		image = getFusionImage(PATH + "wire_cross_10_h.png");
-		addImage(36, image);
+		addImage(ImageNumber.WIRE_CROSS_10_H, image);
 
 		image = getFusionImage(PATH + "wire_cross_11_ll.png");
-		addImage(37, image);
+		addImage(ImageNumber.WIRE_CROSS_11_LL, image);
 
 		image = getFusionImage(PATH + "wire_cross_11_lh.png");
-		addImage(38, image);
+		addImage(ImageNumber.WIRE_CROSS_11_LH, image);
 
 		image = getFusionImage(PATH + "wire_cross_11_hl.png");
-		addImage(39, image);
+		addImage(ImageNumber.WIRE_CROSS_11_HL, image);
 
 		image = getFusionImage(PATH + "wire_cross_11_hh.png");
-		addImage(40, image);
+		addImage(ImageNumber.WIRE_CROSS_11_HH, image);
 
 
 		// Gate images are drawn on their own without the board background. Ids must match the
 		// setImage values used by the part classes.
 		image = ImageLoader.loadResource(PATH + "gate_always.png");
-		addImage(101, image);
+		addImage(ImageNumber.GATE_ALWAYS, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_not.png");
-		addImage(102, image);
+		addImage(ImageNumber.GATE_NOT_H, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_not_l.png");
-		addImage(103, image);
+		addImage(ImageNumber.GATE_NOT_L, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_and.png");
-		addImage(104, image);
+		addImage(ImageNumber.GATE_AND_H, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_and_l.png");
-		addImage(105, image);
+		addImage(ImageNumber.GATE_AND_L, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_or.png");
-		addImage(106, image);
+		addImage(ImageNumber.GATE_OR_H, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_or_l.png");
-		addImage(107, image);
+		addImage(ImageNumber.GATE_OR_L, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_xor.png");
-		addImage(108, image);
+		addImage(ImageNumber.GATE_XOR_H, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_xor_l.png");
-		addImage(109, image);
+		addImage(ImageNumber.GATE_XOR_L, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_not_light.png");
-		addImage(122, image);
+		addImage(ImageNumber.GATE_NOT_LIGHT_H, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_not_light_l.png");
-		addImage(123, image);
+		addImage(ImageNumber.GATE_NOT_LIGHT_L, image);
 
 
 		// The "_l" file goes with the even id, 152 and 154, which are also the init() images of
 		// Input and Output.
 		image = ImageLoader.loadResource(PATH + "gate_input_l.png");
-		addImage(152, image);
+		addImage(ImageNumber.IO_INPUT_L, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_input.png");
-		addImage(151, image);
+		addImage(ImageNumber.IO_INPUT_H, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_output_l.png");
-		addImage(154, image);
+		addImage(ImageNumber.IO_OUTPUT_L, image);
 
 		image = ImageLoader.loadResource(PATH + "gate_output.png");
-		addImage(153, image);
+		addImage(ImageNumber.IO_OUTPUT_H, image);
 	}
 
 	/**
