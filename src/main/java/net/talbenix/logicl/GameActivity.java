@@ -15,6 +15,7 @@ import net.talbenix.lib.imagelib.RatioDataAdapter;
 import net.talbenix.lib.imagelib.RatioImageData;
 import net.talbenix.lib.imagelib.RatioTextData;
 import net.talbenix.logicl.core.Board;
+import net.talbenix.logicl.core.Parts;
 import net.talbenix.logicl.ui.GridImageData;
 import net.talbenix.logicl.ui.ImageManager;
 import net.talbenix.logicl.ui.MenuProvider;
@@ -29,7 +30,7 @@ import pochi.lib.MyDataBase.DataManager;
 class GameActivity extends Activity{
 	private static final int PARTS_NUM=7;
 	private GridImageData.GridData gridData=new GridImageData.GridData();
-	private RatioDataAdapter<PartDrawableData> flame=new RatioDataAdapter<>(new PartDrawableData());
+	private RatioDataAdapter<PartDrawableData> frame=new RatioDataAdapter<>(new PartDrawableData());
 	private int panelWidth;
 	private int panelHeight;
 	private BufferedImage backGround;
@@ -47,7 +48,7 @@ class GameActivity extends Activity{
 	private Cursor cursor=new Cursor();
 	private PartsCursor partsCursor=new PartsCursor();
 
-	private int direction=0;
+	private int direction=Parts.DIRECTION_UP;
 
 	private GridImageData[][] imageMap;
 	private List<GridImageData> systemImages=new ArrayList<>();
@@ -217,14 +218,13 @@ class GameActivity extends Activity{
 		systemImages.clear();
 		//parts
 		String[] partsPath={"img/parts/wire_1111_h.png","img/parts/wire_cross_11_hh.png",};
-		// Must stay equal to PARTS_NUM. The first two parts come from fixed files and the rest
-		// from ImageManager.
-		for(int i=0;i<7;i++){
+		// The first two parts come from fixed files and the rest from ImageManager.
+		for(int i=0;i<PARTS_NUM;i++){
 			GridImageData d;
 			if(i<=1){
 				 d=new GridImageData(ImageLoader.loadResource("net/talbenix/logicl/res/"+partsPath[i]), gridData);
 			}else{
-				 d=new GridImageData(ImageManager.getImage(Board.PartsImageNums[i],0), gridData);
+				 d=new GridImageData(ImageManager.getImage(Board.PartsImageNums[i],Parts.DIRECTION_UP), gridData);
 			}
 			d.setPlace(board.getWidth()+1,i);
 			systemImages.add(d);
@@ -264,9 +264,9 @@ class GameActivity extends Activity{
 		}
 
 		list.clear();
-		flame.setSize(1,1);
-		drawGame(flame.get().getList(),flame.get().getWidth(),flame.get().getHeight());
-		list.add(flame);
+		frame.setSize(1,1);
+		drawGame(frame.get().getList(),frame.get().getWidth(),frame.get().getHeight());
+		list.add(frame);
 		if(resultImage!=null){
 			list.add(resultImage);
 		}
@@ -443,20 +443,19 @@ class GameActivity extends Activity{
 
 	private void changeDirection(){
 		if(!stage.getRotate())return;
-		// Each press turns the direction clockwise: up, right, down, left, then up again. The
-		// codes are 0 up, 1 down, 2 left, 3 right.
+		// Each press turns the direction clockwise: up, right, down, left, then up again.
 		switch(direction){
-		case 0://UP
-			direction=3;
+		case Parts.DIRECTION_UP:
+			direction=Parts.DIRECTION_RIGHT;
 			message.show("right");break;
-		case 1://DOWN
-			direction=2;
+		case Parts.DIRECTION_DOWN:
+			direction=Parts.DIRECTION_LEFT;
 			message.show("left");break;
-		case 2://LEFT
-			direction=0;
+		case Parts.DIRECTION_LEFT:
+			direction=Parts.DIRECTION_UP;
 			message.show("up");break;
-		case 3://RIGHT
-			direction=1;
+		case Parts.DIRECTION_RIGHT:
+			direction=Parts.DIRECTION_DOWN;
 			message.show("down");break;
 		default:break;
 		}
