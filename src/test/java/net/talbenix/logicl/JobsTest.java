@@ -177,11 +177,11 @@ class JobsTest {
 		assertTrue(board.isEmpty(5, 4));
 
 		game.onMouseWheelEvent(-1);
-		assertEquals(3, board.getSelectedPartsImageNum());
+		assertEquals(3, board.getSelectedParts());
 		for (int i = 0; i < 3; i++) game.onMouseWheelEvent(1);
-		assertEquals(6, board.getSelectedPartsImageNum());
+		assertEquals(6, board.getSelectedParts());
 		game.onMouseWheelEvent(1);
-		assertEquals(6, board.getSelectedPartsImageNum(), "the wheel stops at the last part");
+		assertEquals(6, board.getSelectedParts(), "the wheel stops at the last part");
 
 		click(game, 13, 0);
 		for (int x = 4; x <= 7; x++) game.onMouseEvent(4, x * CELL + 25, 5 * CELL + 25, 3);

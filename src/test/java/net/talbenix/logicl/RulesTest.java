@@ -81,7 +81,7 @@ class RulesTest {
 		board.placeParts(1, 0);
 		assertTrue(board.isEmpty(1, 0), "a part is removed whatever is chosen");
 		board.setParts(9);
-		assertEquals(0, board.getSelectedPartsImageNum(), "an unknown part keeps the last");
+		assertEquals(0, board.getSelectedParts(), "an unknown part keeps the last");
 	}
 
 	@Test

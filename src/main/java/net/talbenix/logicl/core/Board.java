@@ -119,10 +119,9 @@ public class Board {
 	}
 	
 	/**
-	 * Returns the palette slot, not the image number; index PartsImageNums with it to get the
-	 * image.
+	 * Returns the palette slot; index PartsImageNums with it to get the image.
 	 */
-	public int getSelectedPartsImageNum() {
+	public int getSelectedParts() {
 		return selectedParts;
 	}
 	
