@@ -105,8 +105,7 @@ class LauncherActivity extends Activity {
 					// Entries whose resource text comes back null are skipped, so chapters fill
 					// with the next entry.
 					if (data == null) continue;
-					StageData dat = new StageData(new DataManager(data));
-					allStage.add(dat);
+					allStage.add(new StageData(new DataManager(data)));
 				}
 			}
 			// The first entry of list.txt is the about page, not a stage. If no entry loaded,

@@ -29,17 +29,13 @@ public class DataManager {
 		if(check(data)){
 			int i = 0;
 			while(i < data.length()){
-				String s;
-				
-				s = loadNext(data,i);
+				String name = loadNext(data,i);
 				// The 3 skips the closing brace, the separating space and the next opening brace
 				// written by toString; input must follow that "{name} {value} " layout exactly.
-				i+= s.length() + 3;
-				String name = s;
+				i+= name.length() + 3;
 				
-				s = loadNext(data,i);
-				i+= s.length() + 3;
-				String value = s;
+				String value = loadNext(data,i);
+				i+= value.length() + 3;
 				
 				map.put(unescape(name),unescape(value));
 			}

@@ -761,9 +761,7 @@ public class Board {
 			}
 		}
 		
-		List<String> ns = data.getNameList("parts");
-		
-		for(String s : ns) {
+		for(String s : data.getNameList("parts")) {
 			int type = Integer.parseInt(data.getValueD("-1", s, "type"));
 			int dir = Integer.parseInt(data.getValueD("0", s, "direction"));
 			int x = Integer.parseInt(data.getValueD("0", s, "x"));
