@@ -240,13 +240,13 @@ class StageData {
 		{
 			// With a check result, the stage shows as cleared only if the last column (the per-row
 			// overall result) is true in every row; otherwise the stored clear flag decides.
-			boolean distinction = true;
+			boolean allClear = true;
 			if(clear != null)
 				for(boolean[] row : clear)
-					distinction = distinction && row[row.length - 1];
+					allClear = allClear && row[row.length - 1];
 			else
-				distinction = this.clear;
-			if(distinction) {
+				allClear = this.clear;
+			if(allClear) {
 				text = new RatioTextData();
 				text.get().setText("CLEAR!!");
 				text.get().setAlign(2);
@@ -410,10 +410,10 @@ class StageData {
 		}
 		// The board is left with all inputs off after the check.
 		board.setInput(reset);
-		boolean distinction = true;
+		boolean allClear = true;
 		for(boolean[] row : clear)
-			distinction = distinction && row[row.length - 1];
-		this.clear = distinction;
+			allClear = allClear && row[row.length - 1];
+		this.clear = allClear;
 		return getImage(width, height, board, clear);
 	}
 
